@@ -33,11 +33,12 @@ public final class RN_DamageIndicator_TestSupport {
 
     /** Counts the pixels of the 854x480 frame drawn whose colour is exactly rn_rgb (0xRRGGBB; -1 for any but black). */
     public static int rn_countPixels(int rn_rgb) {
-        ByteBuffer rn_pixels = BufferUtils.createByteBuffer(854 * 480 * 3);
-        GL11.glReadPixels(0, 0, 854, 480, GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, rn_pixels);
+        ByteBuffer rn_pixels = BufferUtils.createByteBuffer(854 * 480 * 4);
+        GL11.glReadPixels(0, 0, 854, 480, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, rn_pixels);
         int rn_count = 0;
         for (int rn_i = 0; rn_i < 854 * 480; rn_i++) {
             int rn_pixel = (rn_pixels.get() & 0xFF) << 16 | (rn_pixels.get() & 0xFF) << 8 | (rn_pixels.get() & 0xFF);
+            rn_pixels.get();
             if (rn_rgb == -1 ? rn_pixel != 0 : rn_pixel == rn_rgb) rn_count++;
         }
         return rn_count;
