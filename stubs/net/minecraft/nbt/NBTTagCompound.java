@@ -44,8 +44,4 @@ public class NBTTagCompound {
     public void func_74776_a(String key, float value) {
         tags.put(key, value);
     }
-
-    public void func_74782_a(String key, NBTTagCompound value) {
-        tags.put(key, value);
-    }
 }

@@ -19,16 +19,14 @@ public class Tessellator {
         vertices.add(new double[] { x, y, z, u, v });
     }
 
-    /** Draws the quads collected, textured; answers the vertex count. */
-    public int func_78381_a() {
+    /** Draws the quads collected, textured. */
+    public void func_78381_a() {
         GL11.glBegin(GL11.GL_QUADS);
         for (double[] vertex : vertices) {
             GL11.glTexCoord2d(vertex[3], vertex[4]);
             GL11.glVertex3d(vertex[0], vertex[1], vertex[2]);
         }
         GL11.glEnd();
-        int count = vertices.size();
         vertices.clear();
-        return count;
     }
 }

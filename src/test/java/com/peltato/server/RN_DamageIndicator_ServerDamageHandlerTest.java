@@ -13,9 +13,11 @@ import launcher.Game;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.ai.attributes.AttributeModifier;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.entity.projectile.EntityThrowable;
+import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -183,5 +185,19 @@ class RN_DamageIndicator_ServerDamageHandlerTest {
         // A body that took the whole hit keeps its delta.
         rn_bodyHit(rn_player, rn_withBody(new EntityLivingBase(rn_game.world), 1000), 2.0F, 900);
         rn_assertCombo(600.0D, 2);
+    }
+
+    @Test
+    void aCustomNpcWithoutBodyStatTakesHalfTheLastDamagePlusTheWeaponBonus() throws Exception {
+        EntityPlayerMP rn_player = rn_newPlayer();
+        rn_player.getEntityData().func_74776_a("jrmcLastDamageDealt", 93.0F);
+        rn_player.heldItem = new ItemStack();
+        rn_player.heldItem.attributeModifiers.put("generic.attackDamage", new AttributeModifier("Weapon modifier", 7.0D, 0));
+
+        rn_game.attack(rn_player, new EntityCustomNpc(rn_game.world), 7.0F);
+        Thread.sleep(RN_PAST_BODY_WAIT_MS);
+        rn_game.tick();
+
+        rn_assertCombo(50.0D, 1);
     }
 }

@@ -30,7 +30,7 @@ public class SimpleNetworkWrapper {
         try {
             IMessage received = (IMessage) entry[1].newInstance();
             received.fromBytes(wire);
-            ((IMessageHandler) entry[0].newInstance()).onMessage(received, new MessageContext(Side.CLIENT));
+            ((IMessageHandler) entry[0].newInstance()).onMessage(received, new MessageContext());
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
