@@ -321,6 +321,29 @@ public final class RN_DamageIndicator_ServerDamageHandler
         }
 
         int afterBody = rn_readEntityBody(pending.rn_target);
+        RN_BodySnapshot latestSnapshot = rn_body_snapshot_by_entity.get(pending.rn_target_key);
+
+        // Um golpe aceito depois deste evento já levou o body até ali: começa desse snapshot.
+        if (latestSnapshot != null && latestSnapshot.rn_body >= 0 && latestSnapshot.rn_time_ms >= pending.rn_created_ms)
+        {
+            pending.rn_before_body = latestSnapshot.rn_body;
+        }
+
+        // O próximo golpe no mesmo alvo leu o body depois deste: a perda daí em diante é dele.
+        for (int i = rn_pending_damage.indexOf(pending) + 1; i > 0 && i < rn_pending_damage.size(); i++)
+        {
+            RN_PendingDamage later = rn_pending_damage.get(i);
+
+            if (later != null && pending.rn_target_key.equals(later.rn_target_key))
+            {
+                if (afterBody >= 0 && later.rn_body_now_at_event > afterBody)
+                {
+                    afterBody = later.rn_body_now_at_event;
+                }
+
+                break;
+            }
+        }
 
         double pickedDamage = 0.0D;
         boolean pickedFromBodyDelta = false;
@@ -1820,6 +1843,7 @@ public final class RN_DamageIndicator_ServerDamageHandler
         try
         {
             String candidateLower = candidateName.toLowerCase();
+            EntityPlayerMP closest = null;
 
             for (int i = 0; i < context.field_70170_p.field_73010_i.size(); i++)
             {
@@ -1846,9 +1870,15 @@ public final class RN_DamageIndicator_ServerDamageHandler
                         || nameLower.contains(candidateLower)
                         || candidateLower.contains(nameLower))
                 {
-                    return player;
+                    // Com nomes parecidos online, fica o de tamanho mais próximo do nome lido.
+                    if (closest == null || Math.abs(name.length() - candidateName.length()) < Math.abs(closest.func_70005_c_().length() - candidateName.length()))
+                    {
+                        closest = player;
+                    }
                 }
             }
+
+            return closest;
         }
         catch (Throwable ignored)
         {
@@ -1915,7 +1945,8 @@ public final class RN_DamageIndicator_ServerDamageHandler
             }
         }
 
-        return rn_tryResolveByAllFields(entity);
+        // Um mob guarda o player que ele mira nos campos: esse player não é o dono do golpe.
+        return entity instanceof EntityLivingBase ? null : rn_tryResolveByAllFields(entity);
     }
 
     private EntityPlayerMP rn_resolveArrowOwner(EntityArrow arrow)

@@ -49,6 +49,15 @@ class RN_DamageIndicator_ServerDamageHandlerTest {
         }
     }
 
+    /** A mob, as the game holds one: with the player it targets in a field of its own. */
+    static final class EntityZombie extends EntityLivingBase {
+        EntityLivingBase field_70696_bz;
+
+        EntityZombie(World world) {
+            super(world);
+        }
+    }
+
     @BeforeAll
     static void rn_startGame() throws Exception {
         rn_game = new Game(Side.CLIENT, rn_dir);
@@ -100,6 +109,17 @@ class RN_DamageIndicator_ServerDamageHandlerTest {
         // CustomNPCs takes the body damage twice: (delta + the event's small vanilla damage) / 2.
         rn_bodyHit(rn_newPlayer(), rn_withBody(new EntityCustomNpc(rn_game.world), 1000), 4.0F, 764);
         rn_assertCombo(120.0D, 1);
+
+        // Two players hit one target in one tick: each gets his own part of the body loss.
+        EntityPlayerMP rn_first = rn_newPlayer();
+        EntityPlayerMP rn_target = rn_withBody(rn_newPlayer(), 1000);
+        rn_game.tick();
+        rn_game.attack(rn_first, rn_target, 4.0F);
+        rn_target.getEntityData().func_74768_a("jrmcBdy", 900);
+        rn_bodyHit(rn_newPlayer(), rn_target, 4.0F, 750);
+        rn_assertCombo(150.0D, 1);
+        rn_bodyHit(rn_first, rn_withBody(new EntityLivingBase(rn_game.world), 100), 2.0F, 90);
+        rn_assertCombo(110.0D, 2);
     }
 
     @Test
@@ -157,6 +177,12 @@ class RN_DamageIndicator_ServerDamageHandlerTest {
         rn_assertCombo(23.0D, 1);
 
         rn_bodyHit(rn_player, rn_withBody(new EntityLivingBase(new WorldClient()), 100), 2.0F, 50);
+        rn_assertCombo(23.0D, 1);
+
+        // A mob that targets a player hits someone else: no player dealt that.
+        EntityZombie rn_zombie = new EntityZombie(rn_game.world);
+        rn_zombie.field_70696_bz = rn_player;
+        rn_bodyHit(rn_zombie, rn_withBody(new EntityLivingBase(rn_game.world), 100), 2.0F, 50);
         rn_assertCombo(23.0D, 1);
     }
 
