@@ -75,10 +75,10 @@ public final class RN_DamageIndicator_ClientSettings {
             return;
         }
 
-        java.io.FileInputStream in = null;
+        FileInputStream in = null;
         try {
             Properties properties = new Properties();
-            in = new java.io.FileInputStream(configFile);
+            in = new FileInputStream(configFile);
             properties.load(in);
             rn_visual_mode = rn_normalizeVisualMode(properties.getProperty(RN_KEY_VISUAL_MODE, RN_VISUAL_CLASSIC));
         } catch (Throwable ignored) {
@@ -107,11 +107,11 @@ public final class RN_DamageIndicator_ClientSettings {
             }
         }
 
-        java.io.FileOutputStream out = null;
+        FileOutputStream out = null;
         try {
             Properties properties = new Properties();
             properties.setProperty(RN_KEY_VISUAL_MODE, rn_visual_mode);
-            out = new java.io.FileOutputStream(configFile);
+            out = new FileOutputStream(configFile);
             properties.store(out, "RN Damage Indicator - Client Settings");
         } catch (Throwable ignored) {
         } finally {
