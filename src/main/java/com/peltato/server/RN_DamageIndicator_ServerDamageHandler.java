@@ -2108,7 +2108,7 @@ public final class RN_DamageIndicator_ServerDamageHandler
 
                     if (value instanceof Entity)
                     {
-                        player = rn_asPlayerMP((Entity) value);
+                        player = rn_asPlayerMP(value);
 
                         if (player != null)
                         {
@@ -2861,7 +2861,7 @@ public final class RN_DamageIndicator_ServerDamageHandler
                 return String.valueOf(Math.round(value));
             }
 
-            return String.format("%.3f", Double.valueOf(value));
+            return String.format("%.3f", value);
         }
         catch (Throwable ignored)
         {
